@@ -22,6 +22,7 @@ public class SliderClass extends RelativeLayout {
     IntentFilter intentFilter;
     private TimeChangeReceiver timeChangeReceiver;
     Typeface face;
+    Handler handler = new Handler();
 
     public SliderClass(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,26 +62,31 @@ public class SliderClass extends RelativeLayout {
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
 
         timeChangeReceiver = new TimeChangeReceiver(tvTime,tvDate);
-        // Registered on the constructor context and updated only by ACTION_TIME_TICK, which fires
-        // once a minute, so the clock is set right away below.
-        context.registerReceiver(timeChangeReceiver,intentFilter);
+        // Registered while the panel is attached and updated only by ACTION_TIME_TICK, which
+        // fires once a minute, so the clock is set right away below.
         TimeAndDateSetter timeAndDateSetter = new TimeAndDateSetter(tvTime,tvDate);
         timeAndDateSetter.setTimeAndDate();
     }
 
 
     private void changeDateTime() {
-        final Handler handler = new Handler();
-        // Reposts itself about every second, but the callback only reschedules and changes no
-        // view.
+        // Reposts itself about every second until the panel is detached, but the callback only
+        // reschedules and changes no view.
         handler.postDelayed(this::changeDateTime,999);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context.registerReceiver(timeChangeReceiver,intentFilter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         // Unregisters through getContext(), which should be the context the receiver was
-        // registered on in timeDate().
+        // registered on in onAttachedToWindow().
         getContext().unregisterReceiver(timeChangeReceiver);
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -101,6 +102,7 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.wrapperView.isAttachedToWindow());
         assertFalse(MyApplication.isActivityVisible());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
