@@ -180,9 +180,13 @@ public class NumberClass extends RelativeLayout {
 
         if (num == -2) {
             password1.setText("");
+            password1.setBackgroundResource(R.drawable.pin_step_off);
             password2.setText("");
+            password2.setBackgroundResource(R.drawable.pin_step_off);
             password3.setText("");
+            password3.setBackgroundResource(R.drawable.pin_step_off);
             password4.setText("");
+            password4.setBackgroundResource(R.drawable.pin_step_off);
             coun = 0;
 
         }
@@ -264,6 +268,17 @@ public class NumberClass extends RelativeLayout {
                     coun = 0;
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Detached when the lock closes; an unlock sound still playing is released once it ends.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }
