@@ -234,9 +234,12 @@ public class LockSettingActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sites.google.com/view/example-privacy")));
                 } catch (ActivityNotFoundException unused) {
-                    // The fallback opens the same link, so with no browser it throws again and the
-                    // outer handler does not catch it.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sites.google.com/view/example-privacy")));
+                    // The fallback opens the same link, so with no browser it fails again and the
+                    // tap does nothing.
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sites.google.com/view/example-privacy")));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             });
 
