@@ -33,7 +33,7 @@ public class NumberClass extends RelativeLayout {
      * Count of keypad presses so far; the digit keys raise it by one, and it picks which of the
      * four boxes gets the next digit.
      */
-    int coun = 0;
+    int count = 0;
 
     public NumberClass(Context context) {
         super(context);
@@ -77,8 +77,7 @@ public class NumberClass extends RelativeLayout {
         TextView five = findViewById(R.id.five);
         TextView six = findViewById(R.id.six);
         TextView seven = findViewById(R.id.seven);
-        // Wired and styled like the other digits; it enters 8.
-        TextView eightgone = findViewById(R.id.eight);
+        TextView eight = findViewById(R.id.eight);
         TextView nine = findViewById(R.id.nine);
         TextView zero = findViewById(R.id.zero);
         TextView cancel = findViewById(R.id.cancel);
@@ -99,8 +98,8 @@ public class NumberClass extends RelativeLayout {
         six.setTextSize(35);
         seven.setTypeface(tf);
         seven.setTextSize(35);
-        eightgone.setTypeface(tf);
-        eightgone.setTextSize(35);
+        eight.setTypeface(tf);
+        eight.setTextSize(35);
         nine.setTypeface(tf);
         nine.setTextSize(35);
         zero.setTypeface(tf);
@@ -112,63 +111,63 @@ public class NumberClass extends RelativeLayout {
 
         one.setOnClickListener(v -> {
             value = 1;
-            coun++;
+            count++;
             counter(1);
 
         });
 
         two.setOnClickListener(v -> {
             value = 2;
-            coun++;
+            count++;
             counter(2);
         });
 
 
         three.setOnClickListener(v -> {
             value = 3;
-            coun++;
+            count++;
             counter(3);
         });
         four.setOnClickListener(v -> {
             value = 4;
-            coun++;
+            count++;
             counter(4);
         });
         five.setOnClickListener(v -> {
             value = 5;
-            coun++;
+            count++;
             counter(5);
         });
         six.setOnClickListener(v -> {
             value = 6;
-            coun++;
+            count++;
             counter(6);
         });
         seven.setOnClickListener(v -> {
             value = 7;
-            coun++;
+            count++;
             counter(7);
         });
-        eightgone.setOnClickListener(v -> {
+        eight.setOnClickListener(v -> {
             value = 8;
-            coun++;
+            count++;
             counter(8);
         });
         nine.setOnClickListener(v -> {
             value = 9;
-            coun++;
+            count++;
             counter(9);
         });
         zero.setOnClickListener(v -> {
             value = 0;
-            coun++;
+            count++;
             counter(0);
         });
         // The cancel key deletes a digit. The counter goes up here and counter(-1) brings it back
         // down, so the net effect removes one digit.
         cancel.setOnClickListener(v -> {
             value = -1;
-            coun++;
+            count++;
             counter(-1);
         });
     }
@@ -187,43 +186,43 @@ public class NumberClass extends RelativeLayout {
             password3.setBackgroundResource(R.drawable.pin_step_off);
             password4.setText("");
             password4.setBackgroundResource(R.drawable.pin_step_off);
-            coun = 0;
+            count = 0;
 
         }
 
         if (num == -1) {
-            // Undoes the increment from the click. Example: with 2 digits entered, coun reaches 3,
-            // becomes 2 here, box 2 is cleared and coun ends at 1.
-            coun = coun - 1;
-            switch (coun) {
+            // Undoes the increment from the click. Example: with 2 digits entered, count reaches 3,
+            // becomes 2 here, box 2 is cleared and count ends at 1.
+            count = count - 1;
+            switch (count) {
                 case 1:
                     password1.setText("");
                     password1.setBackgroundResource(R.drawable.pin_step_off);
-                    coun = coun - 1;
+                    count = count - 1;
                     break;
                 case 2:
                     password2.setText("");
                     password2.setBackgroundResource(R.drawable.pin_step_off);
-                    coun = coun - 1;
+                    count = count - 1;
                     break;
                 case 3:
                     password3.setText("");
                     password3.setBackgroundResource(R.drawable.pin_step_off);
-                    coun = coun - 1;
+                    count = count - 1;
                     break;
                 case 4:
                     password4.setText("");
                     password4.setBackgroundResource(R.drawable.pin_step_off);
-                    coun = coun - 1;
+                    count = count - 1;
                     break;
             }
             // deleting a digit must not write a new one
             return;
         }
 
-        // Presses past the fourth fill no box because case 4 always resets coun or finishes the
+        // Presses past the fourth fill no box because case 4 always resets count or finishes the
         // activity.
-        switch (coun) {
+        switch (count) {
             case 1:
                 password1.setText(num + "");
                 password1.setBackgroundResource(R.drawable.pin_step_on);
@@ -242,7 +241,7 @@ public class NumberClass extends RelativeLayout {
                 password4.setBackgroundResource(R.drawable.pin_step_on);
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(password1.getText().toString()).append(password2.getText().toString()).append(password3.getText().toString()).append(password4.getText().toString()).toString();
+                sb.append(password1.getText().toString()).append(password2.getText().toString()).append(password3.getText().toString()).append(password4.getText().toString());
                 // With no stored code the PIN is "1234".
                 if (sb.toString().equals(prefs.getString("code", "1234"))) {
                     sound = prefs.getBoolean("sound", false);
@@ -265,7 +264,7 @@ public class NumberClass extends RelativeLayout {
                     password3.setBackgroundResource(R.drawable.pin_step_off);
                     password4.setText("");
                     password4.setBackgroundResource(R.drawable.pin_step_off);
-                    coun = 0;
+                    count = 0;
                 }
                 break;
         }
