@@ -315,7 +315,7 @@ public class LockSettingActivity extends AppCompatActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionUtils.permissionGiven();
             } else {
-                PermissionUtils.alertAndFinish(LockSettingActivity.this);
+                PermissionUtils.alertPermissionDenied(LockSettingActivity.this);
             }
         }
     }

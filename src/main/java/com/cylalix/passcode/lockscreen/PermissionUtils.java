@@ -22,9 +22,9 @@ public class PermissionUtils {
     }
 
     /**
-     * Despite the name it only shows a denial message; the activity stays open.
+     * Shows a denial message; the activity stays open.
      */
-    public static void alertAndFinish(final Activity activity) {
+    public static void alertPermissionDenied(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.app_name).setMessage(
                 activity.getString(R.string.permissions_denial));

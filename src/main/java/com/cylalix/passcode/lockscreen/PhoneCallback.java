@@ -29,16 +29,15 @@ public class PhoneCallback extends PhoneStateListener {
     }
 
     /**
-     * Despite the name this returns nothing; it carries out the lock screen changes for a call
-     * state.
+     * Carries out the lock screen changes for a call state.
      */
-    private void callStateToString(int state) {
+    private void handleCallState(int state) {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 try {
                     // Does nothing unless the locker was turned on in the settings screen.
-                    Boolean mAlreadyEnabled = PreferenceData.getLockerStatus(context);
-                    if (mAlreadyEnabled) {
+                    Boolean lockerEnabled = PreferenceData.getLockerStatus(context);
+                    if (lockerEnabled) {
                         // If the lock activity is on screen it is opened again from outside an
                         // activity, so NEW_TASK is required.
                         if (MyApplication.isActivityVisible()) {
@@ -48,14 +47,14 @@ public class PhoneCallback extends PhoneStateListener {
                         } else {
                             // The service is restarted only if a call had stopped it, and the flag
                             // is cleared first so later idle events don't restart it again.
-                            if (MyApplication.getringingVal()) {
+                            if (MyApplication.isRinging()) {
                                 MyApplication.ringingFalse();
-                                if (Build.VERSION.SDK_INT >= 26) {
-                                    Intent rr2 = new Intent(context, LockScreenService.class);
-                                    context.startForegroundService(rr2);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    Intent serviceIntent = new Intent(context, LockScreenService.class);
+                                    context.startForegroundService(serviceIntent);
                                 } else {
-                                    Intent rr2 = new Intent(context, LockScreenService.class);
-                                    context.startService(rr2);
+                                    Intent serviceIntent = new Intent(context, LockScreenService.class);
+                                    context.startService(serviceIntent);
                                 }
 
                             }
@@ -71,8 +70,8 @@ public class PhoneCallback extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 try {
-                    Boolean mAlreadyEnabled = PreferenceData.getLockerStatus(context);
-                    if (mAlreadyEnabled) {
+                    Boolean lockerEnabled = PreferenceData.getLockerStatus(context);
+                    if (lockerEnabled) {
 
                         // A visible lock activity is closed so the call screen can be seen;
                         // otherwise the service is stopped once for each call, guarded by the
@@ -80,10 +79,10 @@ public class PhoneCallback extends PhoneStateListener {
                         if (MyApplication.isActivityVisible()) {
                             LockScreenActivity.closeActivity();
                         } else {
-                            if (!MyApplication.getringingVal()) {
+                            if (!MyApplication.isRinging()) {
                                 MyApplication.ringingTrue();
-                                Intent io = new Intent(context, LockScreenService.class);
-                                context.stopService(io);
+                                Intent serviceIntent = new Intent(context, LockScreenService.class);
+                                context.stopService(serviceIntent);
                             }
                         }
                     }
@@ -155,7 +154,7 @@ public class PhoneCallback extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
         super.onCallStateChanged(state, phoneNumber);
-        callStateToString(state);
+        handleCallState(state);
     }
 
 
@@ -167,8 +166,7 @@ public class PhoneCallback extends PhoneStateListener {
                 return "STATE_IN_SERVICE";
             case ServiceState.STATE_EMERGENCY_ONLY:
                 return "STATE_EMERGENCY_ONLY";
-            // Value 1 is listed here as STATE_OUT_OF_SERVICE.
-            case 1:                              //ServiceState.STATE_OUT_OF_SERVICE
+            case ServiceState.STATE_OUT_OF_SERVICE:
                 return "STATE_OUT_OF_SERVICE";
             default:
                 return "UNKNOWN_STATE";
