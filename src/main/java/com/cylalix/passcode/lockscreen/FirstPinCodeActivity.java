@@ -35,7 +35,7 @@ public class FirstPinCodeActivity extends AppCompatActivity {
 
         // The overlay permission screen is only opened when the permission is missing. The rest of
         // setup still runs without waiting for the user's answer.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // request overlay permission
             if (!Settings.canDrawOverlays(FirstPinCodeActivity.this)) {
                 startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
@@ -85,16 +85,16 @@ public class FirstPinCodeActivity extends AppCompatActivity {
                 editor.putString("code", mypin.getText().toString());
                 editor.apply();
                 // set LockScreen is true (lock Screen)
-                SharedPreferences.Editor editor2 = prefs.edit();
+                SharedPreferences.Editor lockScreenEditor = prefs.edit();
                 // Enabling the lock comes after the code is saved, so the lock is never on without
                 // a stored code.
-                editor2.putBoolean("LockScreen", true);
-                editor2.apply();
+                lockScreenEditor.putBoolean("LockScreen", true);
+                lockScreenEditor.apply();
                 // set finishActivity to 2
-                SharedPreferences.Editor editor22 = prefs.edit();
+                SharedPreferences.Editor finishEditor = prefs.edit();
                 // Other screens read this value; 2 marks that the PIN setup step has finished.
-                editor22.putInt("finishActivity", 2);
-                editor22.apply();
+                finishEditor.putInt("finishActivity", 2);
+                finishEditor.apply();
                 // No ad has loaded if the user taps OK before loading completes. The activity then
                 // finishes without one.
                 if (mInterstitialAd != null) {

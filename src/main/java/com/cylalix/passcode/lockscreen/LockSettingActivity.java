@@ -3,6 +3,7 @@ package com.cylalix.passcode.lockscreen;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +43,7 @@ public class LockSettingActivity extends AppCompatActivity {
     int finishActivity;
     ImageView lockoffon,soundoffon;
     SharedPreferences prefs;
-    Context cn;
+    Context context;
     /**
      * Asked for at start; PhoneCallback hides the lock during calls, and reading call state needs
      * this permission.
@@ -52,7 +54,7 @@ public class LockSettingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cn = this;
+        context = this;
         setContentView(R.layout.ads_in_prefs);
         // Runs before any preference is read, so the permission prompt can appear over this screen
         // as soon as it opens.
@@ -85,8 +87,8 @@ public class LockSettingActivity extends AppCompatActivity {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         // This defaults to true here but to false in the click listener below, so
                         // a missing key counts as on in this branch only.
-                        Boolean b = prefs.getBoolean("LockScreen", true);
-                        if (b) {
+                        Boolean lockOn = prefs.getBoolean("LockScreen", true);
+                        if (lockOn) {
                             lockoffon.setImageResource(R.drawable.on);
                         }
                         finishActivity = prefs.getInt("finishActivity", 1);
@@ -95,7 +97,7 @@ public class LockSettingActivity extends AppCompatActivity {
                         if (finishActivity == 2) {
                             // Below API 25 the overlay permission is not checked and the service
                             // is started directly.
-                            if (Build.VERSION.SDK_INT >= 25) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                                 if (!Settings.canDrawOverlays(LockSettingActivity.this)) {
                                     //Without the draw over permission the lock is switched off again
                                     SharedPreferences.Editor editor = prefs.edit();
@@ -106,9 +108,9 @@ public class LockSettingActivity extends AppCompatActivity {
 
                                     // Resetting to 1 keeps onCreate of the restarted activity from
                                     // starting the service again.
-                                    SharedPreferences.Editor editor2 = prefs.edit();
-                                    editor2.putInt("finishActivity", 1);
-                                    editor2.apply();
+                                    SharedPreferences.Editor finishEditor = prefs.edit();
+                                    finishEditor.putInt("finishActivity", 1);
+                                    finishEditor.apply();
                                     PreferenceData.setLockerStatus(LockSettingActivity.this, false);
                                     // Restarting reloads the screen with the lock shown as off and
                                     // then runs the permission check again.
@@ -119,20 +121,20 @@ public class LockSettingActivity extends AppCompatActivity {
                                     // From API 26 a background start must be a foreground service,
                                     // which LockScreenService has to promote itself to soon after
                                     // starting.
-                                    if (Build.VERSION.SDK_INT >= 26) {
-                                        Intent rr2 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                                        startForegroundService(rr2);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                                        startForegroundService(serviceIntent);
                                     } else {
-                                        Intent rr2 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                                        startService(rr2);
+                                        Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                                        startService(serviceIntent);
                                     }
 
                                 }
                             }
                             else{
                                 PreferenceData.setLockerStatus(LockSettingActivity.this, true);
-                                Intent rr2 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                                startService(rr2);
+                                Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                                startService(serviceIntent);
                             }
                         }
                     }
@@ -144,8 +146,8 @@ public class LockSettingActivity extends AppCompatActivity {
             defaultlock.setOnClickListener(view -> {
                 // Tapping the lock switches it: when off, the PIN must be set first; when on, the
                 // lock turns off at once with no PIN check.
-                Boolean b=prefs.getBoolean("LockScreen", false);
-                if(!b){
+                Boolean lockOn=prefs.getBoolean("LockScreen", false);
+                if(!lockOn){
                     launcher.launch(new Intent(LockSettingActivity.this, FirstPinCodeActivity.class));
                 }
                 else{
@@ -156,21 +158,21 @@ public class LockSettingActivity extends AppCompatActivity {
                     editor.putBoolean("LockScreen", false);
                     editor.apply();
                     lockoffon.setImageResource(R.drawable.of);
-                    SharedPreferences.Editor editor2 = prefs.edit();
-                    editor2.putInt("finishActivity", 1);
-                    editor2.apply();
+                    SharedPreferences.Editor finishEditor = prefs.edit();
+                    finishEditor.putInt("finishActivity", 1);
+                    finishEditor.apply();
                     PreferenceData.setLockerStatus(LockSettingActivity.this, false);
-                    Intent rr4 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                    stopService(rr4);
+                    Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                    stopService(serviceIntent);
                 }
 
             });
             sound.setOnClickListener(view -> {
                 // Flips the stored sound flag and its icon; NumberClass reads this flag when the
                 // PIN is right.
-                Boolean b=prefs.getBoolean("sound", false);
+                Boolean soundOn=prefs.getBoolean("sound", false);
                 SharedPreferences.Editor editor = prefs.edit();
-                if(!b){
+                if(!soundOn){
                     editor.putBoolean("sound", true);
                     editor.apply();
                     soundoffon.setImageResource(R.drawable.on);
@@ -192,28 +194,28 @@ public class LockSettingActivity extends AppCompatActivity {
                 // Opens the system screen for setting a device password; if no activity handles
                 // it, the tap does nothing.
                 try {
-                    Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
+                    Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
                     startActivity(intent);
                 }catch (Exception e){}
             });
 
             rateapp.setOnClickListener(view -> {
-                final String teamAdress = getPackageName();
+                final String appPackageName = getPackageName();
                 // Tries the store app first and falls back to the web page when no app handles
                 // market links.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +teamAdress)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +appPackageName)));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" +teamAdress)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" +appPackageName)));
                 }
             });
 
             shareapp.setOnClickListener(view -> {
-                String adress = cn.getPackageName();
+                String appPackageName = context.getPackageName();
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + adress);
+                    i.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + appPackageName);
 
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception unused) {
@@ -223,21 +225,21 @@ public class LockSettingActivity extends AppCompatActivity {
 
             moreapp.setOnClickListener(view -> {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id=example-developer")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=example-developer")));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=example-developer")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example-developer")));
                 }
             });
 
 
             privacy.setOnClickListener(view -> {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sites.google.com/view/example-privacy")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.google.com/view/example-privacy")));
                 } catch (ActivityNotFoundException unused) {
                     // The fallback opens the same link, so with no browser it fails again and the
                     // tap does nothing.
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sites.google.com/view/example-privacy")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.google.com/view/example-privacy")));
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }
@@ -247,12 +249,12 @@ public class LockSettingActivity extends AppCompatActivity {
             // so it keeps running after the process restarts.
             if (finishActivity == 2) {
                 PreferenceData.setLockerStatus(LockSettingActivity.this, true);
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Intent rr2 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                    startForegroundService(rr2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                    startForegroundService(serviceIntent);
                 } else {
-                    Intent rr2 = new Intent(LockSettingActivity.this, LockScreenService.class);
-                    startService(rr2);
+                    Intent serviceIntent = new Intent(LockSettingActivity.this, LockScreenService.class);
+                    startService(serviceIntent);
                 }
                 lockoffon.setImageResource(R.drawable.on);
             }
@@ -260,8 +262,8 @@ public class LockSettingActivity extends AppCompatActivity {
                 lockoffon.setImageResource(R.drawable.of);
             }
 
-            Boolean b=prefs.getBoolean("sound", false);
-            if(b){
+            Boolean soundOn=prefs.getBoolean("sound", false);
+            if(soundOn){
                 soundoffon.setImageResource(R.drawable.on);
             }
             else{
@@ -330,7 +332,7 @@ public class LockSettingActivity extends AppCompatActivity {
 
             TextView tv = new TextView(this);
             tv.setText(getApplicationContext().getString(R.string.app_name));
-            tv.setGravity(1);
+            tv.setGravity(Gravity.CENTER_HORIZONTAL);
             tv.setTextSize(20.0f);
             tv.setPadding(10, 25, 10, 10);
             tv.setTextColor(Color.WHITE);
@@ -341,55 +343,53 @@ public class LockSettingActivity extends AppCompatActivity {
 
             // Offers "rate app" until it has been used once, which stores 2; after that the same
             // button offers "more apps".
-            if (prefs.getInt("end_rate_app", Integer.valueOf(1)) == 1) {
-                mdialog.setButton(-1, getApplicationContext().getString(R.string.rate_app), (dialog, which) -> {
-                    String teamAdress = getPackageName();
+            if (prefs.getInt("end_rate_app", 1) == 1) {
+                mdialog.setButton(AlertDialog.BUTTON_POSITIVE, getApplicationContext().getString(R.string.rate_app), (dialog, which) -> {
+                    String appPackageName = getPackageName();
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + teamAdress)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException unused) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + teamAdress)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     SharedPreferences.Editor ed = prefs.edit();
                     ed.putInt("end_rate_app", 2);
                     ed.apply();
                 });
             } else {
-                mdialog.setButton(-1, getApplicationContext().getString(R.string.more_apps), (dialog, which) -> {
+                mdialog.setButton(AlertDialog.BUTTON_POSITIVE, getApplicationContext().getString(R.string.more_apps), (dialog, which) -> {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id=example-publisher")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=example-publisher")));
                     } catch (ActivityNotFoundException unused) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=example-publisher")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example-publisher")));
                     }
                 });
             }
-            mdialog.setButton(-2, getApplicationContext().getString(R.string.exit), (dialog, which) -> finish());
+            mdialog.setButton(AlertDialog.BUTTON_NEGATIVE, getApplicationContext().getString(R.string.exit), (dialog, which) -> finish());
 
             // The dialog's buttons exist only after show(), so they are styled after this call;
             // calling them before would return null.
             mdialog.show();
 
 
-            Button btn2 = mdialog.getButton(-2);
+            Button btn2 = mdialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             btn2.setBackgroundColor(Color.rgb(46, 107, 204));
 
-            Button btn1 = mdialog.getButton(-1);
+            Button btn1 = mdialog.getButton(AlertDialog.BUTTON_POSITIVE);
             btn1.setBackgroundColor(Color.rgb(46, 107, 204));
 
-            mdialog.getButton(-2).setTextColor(-1);
-            // A text color of -1 is white.
-            mdialog.getButton(-1).setTextColor(-1);
+            mdialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.WHITE);
+            mdialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.WHITE);
 
             //to center text
-            btn2.setGravity(17);
-            btn1.setGravity(17);
+            btn2.setGravity(Gravity.CENTER);
+            btn1.setGravity(Gravity.CENTER);
 
             btn2.setTextSize(15.0f);
             btn1.setTextSize(15.0f);
 
             btn2.setPadding(20, 0, 20, 0);
 
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mlp.setMargins(20, 20, 20, 20);
             btn1.setLayoutParams(mlp);
             btn2.setLayoutParams(mlp);
@@ -401,7 +401,7 @@ public class LockSettingActivity extends AppCompatActivity {
     }
     public void InitAdmobBanner() {
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequestn = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestn);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 }
