@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 @SuppressWarnings("unused")
 public class LockScreenActivity extends AppCompatActivity{
-    boolean flage = false;
+    boolean openSettingsOnUnlock = false;
     /**
      * Static handle so closeActivity() can finish the current instance from other classes. It is
      * set during onCreate.
@@ -159,9 +159,9 @@ public class LockScreenActivity extends AppCompatActivity{
         } else {
             editor.putInt("index", 0);
             editor.commit();
-            // flage is never set in this class, so the settings screen opens only if some other
-            // code sets it.
-            if (flage) {
+            // openSettingsOnUnlock is never set in this class, so the settings screen opens only if
+            // some other code sets it.
+            if (openSettingsOnUnlock) {
 
                 Intent intent = new Intent(LockScreenActivity.this, LockSettingActivity.class);
                 startActivity(intent);

@@ -47,7 +47,7 @@ public class LockScreenService extends Service {
         // throw.
         isScreenReceiverRegistered = true;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_service_channelid";
             NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must exist before a notification is posted to it on API 26+. Its ID has
@@ -69,7 +69,7 @@ public class LockScreenService extends Service {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private String createNotificationChannel(NotificationManager notificationManaager){
+    private String createNotificationChannel(NotificationManager notificationManager){
         String channelId = "my_service_channelid";
         String channelName = "Lock Screen Running";
         NotificationChannel channel = new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_HIGH);
@@ -77,7 +77,7 @@ public class LockScreenService extends Service {
         // the notification stays silent and hidden.
         channel.setImportance(NotificationManager.IMPORTANCE_NONE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-        notificationManaager.createNotificationChannel(channel);
+        notificationManager.createNotificationChannel(channel);
         return channelId;
 
     }

@@ -30,7 +30,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         try {
             // Kept for other uses; the lock flag itself is read from the default preferences
             // through PreferenceData.
-            sharedPreferences = context.getSharedPreferences("Preferences", context.MODE_PRIVATE);
+            sharedPreferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
             boolean lockerStatus = PreferenceData.getLockerStatus(context);
 

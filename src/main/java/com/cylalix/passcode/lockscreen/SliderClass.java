@@ -47,10 +47,10 @@ public class SliderClass extends RelativeLayout {
         face = Typeface.createFromAsset(context.getAssets(), "HelveticaNeue-Thin.otf");
         tvTime = findViewById(R.id.tvTime);
         tvDate = findViewById(R.id.tvDate);
-        Slide tv = findViewById(R.id.slide);
-        tv.setText(context.getString(R.string.slide_unlock));
-        tv.setTextColor(Color.WHITE);
-        tv.setTextSize(20);
+        Slide slide = findViewById(R.id.slide);
+        slide.setText(context.getString(R.string.slide_unlock));
+        slide.setTextColor(Color.WHITE);
+        slide.setTextSize(20);
 
         timeDate();
         changeDateTime();

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Lets the user pick one of nine backgrounds; the choice is stored as an int from 1 to 9 under
  * "selecttheme".
  */
-public class WallpaperActivity extends AppCompatActivity implements android.view.View.OnClickListener{
+public class WallpaperActivity extends AppCompatActivity implements View.OnClickListener{
 
 
     SharedPreferences prefs;
